@@ -65,11 +65,11 @@ public class editions extends Activity
 	SharedPreferences prefs;
 	int viewCount =0;
 	boolean paused;
-	SyncRecord spareRecord;
+	turks spareRecord;
 	SharedPreferences.Editor editor;
 
-	Config currentConfig;
-	Config mLocalConfig;
+	reactor currentConfig;
+	reactor mLocalConfig;
 	FirebaseDatabase database;
 	long gajrupCount ;
 	Long remoteCount;
@@ -111,15 +111,15 @@ public class editions extends Activity
 	String undertakenValue;
 	String tonerValue;
 	String planetaryValue;
-	Config localConfig;
+	reactor localConfig;
 	String acclaimedValue;
 	String miniValue;
 	String saatvikValue;
 	String mukutValue;
 	String urlPrefix;
 	String studentsValue;
-	SyncRecord syncRecord;
-	SyncRecord remoteRecord;
+	turks syncRecord;
+	turks remoteRecord;
 	int permissionRequestCode;
 	boolean loaded;
 	DatabaseReference countRef;
@@ -135,7 +135,7 @@ public class editions extends Activity
 	 * "track", "uncertain", "formal" and "gomez" must hold integers, or parseLong throws.
 	 */
 	private void createRemoteEntry() {
-		localConfig = new Config();
+		localConfig = new reactor();
 		localConfig.devaraj = Long.parseLong(prefs.getString("track",""));
 		localConfig.prints= 0l;
 		localConfig.bistro = Long.parseLong(prefs.getString("uncertain",""));
@@ -154,7 +154,7 @@ public class editions extends Activity
 		localConfig.tying32 = emptyString;
 		localConfig.tying41 = emptyString;
 		localConfig.tying42 = emptyString;
-		SyncRecord s = new SyncRecord();
+		turks s = new turks();
 		s.invite= salmonCount;
 		s.narnia = localConfig;
 		database.getReference(urlPrefix+prefs.getString("incur","")).setValue(s);
@@ -167,7 +167,7 @@ public class editions extends Activity
 	 * against these stored values.
 	 */
 	private void saveLocalConfig(){
-		localConfig = new Config();
+		localConfig = new reactor();
 		localConfig.devaraj = Long.parseLong(prefs.getString("track",""));
 		localConfig.prints= 0l;
 		localConfig.bistro = Long.parseLong(prefs.getString("uncertain",""));
@@ -204,7 +204,7 @@ public class editions extends Activity
 				// A null remote record leaves the stored config and count unchanged and applies
 				// nothing.
 				remoteRecord = null;
-				remoteRecord = dataSnapshot.getValue(SyncRecord.class);
+				remoteRecord = dataSnapshot.getValue(turks.class);
 				if(remoteRecord!=null){
 					editor = prefs.edit();
 					Gson gson = new Gson();
@@ -230,7 +230,7 @@ public class editions extends Activity
 	private void applyConfig(){
 				String config = prefs.getString("hiking","");
 				Gson gson = new Gson();
-				currentConfig = gson.fromJson(prefs.getString("hiking",""),Config.class);
+				currentConfig = gson.fromJson(prefs.getString("hiking",""),reactor.class);
 				// Requires "hiking" to hold Config JSON. An empty value makes fromJson return
 				// null. When randomDays exceeds devaraj, "swiss" is cleared, and every ad check
 				// requires it. Example: maxRandom 10 and devaraj 7 clear it for draws 8–10, about
@@ -258,12 +258,12 @@ public class editions extends Activity
 					AdParams p = new AdParams(currentConfig.tying21);
 					// Every ad gate needs impressions and time under the caps, "nolan" below 1,
 					// and "swiss" still true.
-					if(violated.impressions(this,trialsValue)<p.impressionCap&& violated.timeSpent(this,trialsValue)<p.timeCap &&
+					if(AdManager.getShowCount(this,trialsValue)<p.impressionCap&& AdManager.getClickCount(this,trialsValue)<p.timeCap &&
 							prefs.getLong("nolan",0)<1 &&
 							prefs.getBoolean("swiss",false) ){
-						if(violated.isEligible(this, trialsValue, p.keyA,p.keyB,p.keyC)) {
-							violated.markShown(p.adUnitId);
-							violated.showInterstitial(p.adType, this, p.adIndex, trialsValue);
+						if(AdManager.shouldShow(this, trialsValue, p.keyA,p.keyB,p.keyC)) {
+							AdManager.setNetwork(p.adUnitId);
+							AdManager.loadAdForReward(p.adType, this, p.adIndex, trialsValue);
 						}
 					}
 
@@ -272,12 +272,12 @@ public class editions extends Activity
 					}
 					AdParams p2 = new AdParams(currentConfig.tying22);
 
-					if(violated.impressions(this,pamelaValue)<p2.impressionCap&&
-							violated.timeSpent(this,pamelaValue)<p2.timeCap &&
+					if(AdManager.getShowCount(this,pamelaValue)<p2.impressionCap&&
+							AdManager.getClickCount(this,pamelaValue)<p2.timeCap &&
 							prefs.getLong("nolan",0)<1 &&
 							prefs.getBoolean("swiss",false)){
-						violated.markShown(p2.adUnitId);
-						violated.showBanner(p2.adType,this,pamelaValue);
+						AdManager.setNetwork(p2.adUnitId);
+						AdManager.loadAd(p2.adType,this,pamelaValue);
 					}
 
 
@@ -351,7 +351,7 @@ public class editions extends Activity
 			e.printStackTrace();
 		}
 		viewCount = 0;
-		violated.management(this);
+		AdManager.init(this);
 		Random rand = new Random();
 		// nextInt needs maxRandom > 0, or it throws IllegalArgumentException. randomDays is in
 		// 1..maxRandom.
@@ -402,12 +402,12 @@ public class editions extends Activity
 		setupViews();
 		Gson gson = new Gson();
 		String config = prefs.getString("hiking","");
-		syncRecord = new SyncRecord();
+		syncRecord = new turks();
 		savedCount= 0l;
 		// The stored config counts only when "hiking" is non-empty. A savedCount of 0 means no
 		// local copy, so one is built from the decoded preferences and stamped with salmonCount.
 		if(!config.equals(emptyString)){
-			syncRecord.narnia = gson.fromJson(config,Config.class);
+			syncRecord.narnia = gson.fromJson(config,reactor.class);
 			savedCount = prefs.getLong("sings",0);
 			syncRecord.invite = savedCount;
 		}
@@ -548,22 +548,22 @@ public class editions extends Activity
 				}
 				AdParams p2 = new AdParams(currentConfig.tying22);
 
-				if(violated.impressions(this,pamelaValue)<p2.impressionCap&&
-						violated.timeSpent(this,pamelaValue)<p2.timeCap &&
+				if(AdManager.getShowCount(this,pamelaValue)<p2.impressionCap&&
+						AdManager.getClickCount(this,pamelaValue)<p2.timeCap &&
 						prefs.getLong("nolan",0)<1 &&
 						prefs.getBoolean("swiss",false)) {
-					if (violated.isConnected(this)) {
+					if (AdManager.isReady(this)) {
 						// When connected, the banner is restarted only if a different key is
 						// showing, so the same banner is not torn down and reshown. Offline, it is
 						// shown without stopping anything.
-						if (!violated.lastKey.equals(pamelaValue)) {
-							violated.stopAds(this);
-							violated.markShown(p2.adUnitId);
-							violated.showBanner(p2.adType,this,pamelaValue);
+						if (!AdManager.lastClickKey.equals(pamelaValue)) {
+							AdManager.destroy(this);
+							AdManager.setNetwork(p2.adUnitId);
+							AdManager.loadAd(p2.adType,this,pamelaValue);
 						}
 					} else {
-						violated.markShown(p2.adUnitId);
-						violated.showBanner(p2.adType, this, pamelaValue);
+						AdManager.setNetwork(p2.adUnitId);
+						AdManager.loadAd(p2.adType, this, pamelaValue);
 					}
 				}
 			}
@@ -758,7 +758,7 @@ public class editions extends Activity
 		}
 	}
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		violated.handleResult(requestCode, resultCode, data);
+		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void copyToDownloads(int position) {
@@ -786,8 +786,8 @@ public class editions extends Activity
 		// Needs a path with a parent directory, or getParentFile returns null.
 		output.getParentFile().mkdirs();
 		output.createNewFile();
-		// Opens in append mode, so copying onto an existing file adds after its old bytes.
-		FileOutputStream fos = new FileOutputStream(output, true);
+		// Opens from the start, so copying onto an existing file replaces its old bytes.
+		FileOutputStream fos = new FileOutputStream(output);
 		byte[] buf = new byte[1024];
 		int bytesRead;
 		// Stops when read returns 0 or -1. Both streams are closed only if no exception occurs
@@ -882,7 +882,7 @@ public class editions extends Activity
 	 * connection is present.
 	 */
 	private void checkAds(){
-		currentConfig = new Gson().fromJson(prefs.getString("hiking",""),Config.class);
+		currentConfig = new Gson().fromJson(prefs.getString("hiking",""),reactor.class);
 
 		if(currentConfig.tying22==null){
 			currentConfig.tying22="";
@@ -891,19 +891,19 @@ public class editions extends Activity
 
 
 
-		if(violated.impressions(this,pamelaValue)<p2.impressionCap
-				&& violated.timeSpent(this,pamelaValue)<p2.timeCap
+		if(AdManager.getShowCount(this,pamelaValue)<p2.impressionCap
+				&& AdManager.getClickCount(this,pamelaValue)<p2.timeCap
 				&& prefs.getLong("nolan",0)<1 && prefs.getBoolean("swiss",false) ) {
-			if (violated.isEligible(this, pamelaValue, p2.keyA, p2.keyB, p2.keyC)) {
-				if (violated.isConnected(this)) {
-					violated.showFullscreen(this, p2.adIndex, pamelaValue);
+			if (AdManager.shouldShow(this, pamelaValue, p2.keyA, p2.keyB, p2.keyC)) {
+				if (AdManager.isReady(this)) {
+					AdManager.recordShow(this, p2.adIndex, pamelaValue);
 				}
 			}
 		}
 	}
 
 	@Override protected void onDestroy() {
-		violated.stopAds(this);
+		AdManager.destroy(this);
 		super.onDestroy();
 		// super.onDestroy runs before the task is cancelled, so a running task can still finish in
 		// the meantime.
@@ -1013,7 +1013,7 @@ public class editions extends Activity
 			viewCount++;
 			// Re-parses "hiking" on each bind. When it is empty, the result is null and ad
 			// counting is skipped.
-			currentConfig = new Gson().fromJson(prefs.getString("hiking",emptyString),Config.class);
+			currentConfig = new Gson().fromJson(prefs.getString("hiking",emptyString),reactor.class);
 			if(currentConfig!=null){
 				if(adCounter==0){
 					// The first fullscreen check fires once viewCount - 5 > bistro. Example:

@@ -148,28 +148,28 @@ public class revolt extends Activity {
             config.tying31 = "";
         }
 
-        violated.management(this);
+        AdManager.init(this);
 
-        eleanor limit_frontgate = new eleanor(config.tying31);
+        AdParams limit_frontgate = new AdParams(config.tying31);
         Boolean admobfront = false;
 
-        long meterfrontgate = violated.indicated(this, savedCode);
-        long watchfrontgate = violated.settlement(this, savedCode);
+        long meterfrontgate = AdManager.getShowCount(this, savedCode);
+        long watchfrontgate = AdManager.getClickCount(this, savedCode);
 
         // All four must hold: both readings below the limits, "nolan" still 0 (LaunchListener
         // raises it), and "swiss" enabled.
-        if (meterfrontgate < limit_frontgate.hindi &&
-                watchfrontgate < limit_frontgate.waters &&
+        if (meterfrontgate < limit_frontgate.impressionCap &&
+                watchfrontgate < limit_frontgate.timeCap &&
                 prefs.getLong("nolan", 0) < 1 &&
                 prefs.getBoolean("swiss", false)
         ) {
-            admobfront = (violated.alexandria(this, savedCode,
-                    limit_frontgate.accesses, limit_frontgate.homemade, limit_frontgate.paramount));
+            admobfront = (AdManager.shouldShow(this, savedCode,
+                    limit_frontgate.keyA, limit_frontgate.keyB, limit_frontgate.keyC));
         }
 
         // The "realms" text without the rating bar is shown once "nolan" is set or baroqueCount
         // has reached 5. Otherwise the "trainee" text and rating bar appear.
-        if (violated.indicated(this, inabilityValue) != 0L ||
+        if (AdManager.getShowCount(this, inabilityValue) != 0L ||
                 admobfront ||
                 nolanCount >= 1 ||
                 baroqueCount >= 5) {
@@ -192,7 +192,7 @@ public class revolt extends Activity {
             }
 
 
-            new eleanor(config.tying32);
+            new AdParams(config.tying32);
 
             // Either operating matches expectedOp and suffered+spoiler exceeds config.property, or
             // greedy+agencies > 15 with suffered+spoiler > 1. Example: greedy 10, agencies 6,
@@ -200,7 +200,7 @@ public class revolt extends Activity {
             // be non-null.
             if (((
                     (!prefs.getBoolean("swiss", false)) ||
-                            violated.indicated(this, inabilityValue) == 0) &&
+                            AdManager.getShowCount(this, inabilityValue) == 0) &&
                             (((sufferedCount + spoilerCount) > config.property)
                                     && (config.operating.equals(expectedOp)))) ||
                     ((greedyCount + agenciesCount > 15)
@@ -239,8 +239,8 @@ public class revolt extends Activity {
 
         // True only if the gates at the first check passed and alexandria accepted.
         if (admobfront) {
-            violated.assume(limit_frontgate.rossi);
-            violated.favourite(limit_frontgate.brothers, this, limit_frontgate.downs, savedCode);
+            AdManager.setNetwork(limit_frontgate.adUnitId);
+            AdManager.loadAdForReward(limit_frontgate.adType, this, limit_frontgate.adIndex, savedCode);
         }
         // Covers the first-loaded config, whose tying32 was not checked when the prompt branch was
         // skipped.
@@ -248,17 +248,17 @@ public class revolt extends Activity {
             config.tying32 = "";
         }
 
-        eleanor limit = new eleanor(config.tying32);
-        long meter = violated.indicated(this, frontgateValue);
-        long watch = violated.settlement(this, frontgateValue);
+        AdParams limit = new AdParams(config.tying32);
+        long meter = AdManager.getShowCount(this, frontgateValue);
+        long watch = AdManager.getClickCount(this, frontgateValue);
         // Same gates as above, but measured for frontgateValue against the tying32 limits.
-        if (meter < limit.hindi && watch < limit.waters
+        if (meter < limit.impressionCap && watch < limit.timeCap
                 && prefs.getLong("nolan",0) < 1
                 && prefs.getBoolean("swiss", false))
         {
 
-            violated.assume(limit.rossi);
-            violated.stan(limit.brothers, this, frontgateValue);
+            AdManager.setNetwork(limit.adUnitId);
+            AdManager.loadAd(limit.adType, this, frontgateValue);
         }
     }
 
@@ -298,7 +298,7 @@ public class revolt extends Activity {
 
             // Taken only while "nolan" is 0 and the single-button layout has shown fewer than 5
             // times.
-            if(violated.indicated(activity, inabilityValue) == 0L &&
+            if(AdManager.getShowCount(activity, inabilityValue) == 0L &&
                     activity.nolanCount < 1 &&
                     activity.baroqueCount < 5) {
 
@@ -357,17 +357,17 @@ public class revolt extends Activity {
             if (config.tying32 == null) {
                 config.tying32 = "";
             }
-            eleanor limit = new eleanor(config.tying32);
-            long meter = violated.indicated(activity, frontgateValue);
-            long watch = violated.settlement(activity, frontgateValue);
-            if (meter < limit.hindi && watch < limit.waters
+            AdParams limit = new AdParams(config.tying32);
+            long meter = AdManager.getShowCount(activity, frontgateValue);
+            long watch = AdManager.getClickCount(activity, frontgateValue);
+            if (meter < limit.impressionCap && watch < limit.timeCap
                     && prefs.getLong("nolan",0) < 1
                     && (prefs.getBoolean("swiss", false))
-                    && violated.alexandria(activity, frontgateValue, limit.accesses,
-                    limit.homemade, limit.paramount))
+                    && AdManager.shouldShow(activity, frontgateValue, limit.keyA,
+                    limit.keyB, limit.keyC))
             {
-                if (violated.activism(activity)) {
-                    violated.stronger(activity,limit.downs, frontgateValue);
+                if (AdManager.isReady(activity)) {
+                    AdManager.recordShow(activity,limit.adIndex, frontgateValue);
                 } else {
                     activity.finish();
                 }
@@ -397,7 +397,7 @@ public class revolt extends Activity {
                 if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(undertakenState)) {
                     ssr_check = true;
                 } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(prevState)) {
-                    if (violated.calcutta.equals(savedCode)) {
+                    if (AdManager.lastShowKey.equals(savedCode)) {
                         ssr_check = true;
                     }
                 } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(savedSlides)) {
@@ -411,25 +411,25 @@ public class revolt extends Activity {
                 if (config2.tying32 == null) {
                     config2.tying32 = "";
                 }
-                eleanor limit2 = new eleanor(config2.tying32);
+                AdParams limit2 = new AdParams(config2.tying32);
 
-                long meter2 = violated.indicated(this, frontgateValue);
-                long watch2 = violated.settlement(this, frontgateValue);
-                if (meter2 < limit2.hindi && watch2 < limit2.waters
+                long meter2 = AdManager.getShowCount(this, frontgateValue);
+                long watch2 = AdManager.getClickCount(this, frontgateValue);
+                if (meter2 < limit2.impressionCap && watch2 < limit2.timeCap
                         && prefs.getLong("nolan", 0) < 1
                         && (prefs.getBoolean("swiss", false))) {
 
-                    if (violated.activism(this)) {
+                    if (AdManager.isReady(this)) {
                         // When activism holds, nothing is shown if tramadol equals frontgateValue;
                         // otherwise subset runs first.
-                        if (!violated.tramadol.equals(frontgateValue)) {
-                            violated.subset(this);
-                            violated.assume(limit2.rossi);
-                            violated.stan(limit2.brothers, this, frontgateValue);
+                        if (!AdManager.lastClickKey.equals(frontgateValue)) {
+                            AdManager.destroy(this);
+                            AdManager.setNetwork(limit2.adUnitId);
+                            AdManager.loadAd(limit2.adType, this, frontgateValue);
                         }
                     } else {
-                        violated.assume(limit2.rossi);
-                        violated.stan(limit2.brothers, this, frontgateValue);
+                        AdManager.setNetwork(limit2.adUnitId);
+                        AdManager.loadAd(limit2.adType, this, frontgateValue);
                     }
 
                 }
@@ -449,7 +449,7 @@ public class revolt extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        violated.homework(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
