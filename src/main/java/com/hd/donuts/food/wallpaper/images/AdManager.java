@@ -483,14 +483,14 @@ public class AdManager {
                 }
                 else{
                     if(prefs.getBoolean("outgoing", false))
-                        Toast.makeText(appContext, prefs.getString("injury", empty), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, prefs.getString("injury", empty), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
             catch (Exception e) {
                 Log.e("rusty", e.getMessage() + logSuffix);
                 if(prefs.getBoolean("outgoing", false))
-                    Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 return false;
             }
         } else {
