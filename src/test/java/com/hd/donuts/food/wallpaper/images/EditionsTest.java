@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,32 +54,30 @@ public class EditionsTest {
         return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    /** The colour the big ImageView shows once the decode of that position has landed. */
-    private static int shownAfterDecode(editions app, int position) throws InterruptedException {
-        ImageView racks = app.findViewById(R.id.racks);
-        int shown = 0;
-        for (int i = 0; i < 200 && shown != colourOf(app, position); i++) {
-            Thread.sleep(10);
-            Phone.idle();
-            shown = racks.getDrawable() == null ? 0 : colourOf(((BitmapDrawable) racks.getDrawable()).getBitmap());
-        }
-        return shown;
+    private static int shown(editions app) {
+        return colourOf(((BitmapDrawable) ((ImageView) app.findViewById(R.id.racks)).getDrawable()).getBitmap());
     }
 
     @Test
-    public void selectingAThumbnailShowsItsWallpaperLargeAndTheNewestSelectionWins() throws Exception {
+    public void selectingAThumbnailShowsItsWallpaperLargeAndANewerSelectionCancelsTheOlderDecode() {
+        PausedExecutorService decoder = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(decoder);
         editions app = Phone.start().get();
-        assertEquals(colourOf(app, 0), shownAfterDecode(app, 0));
+        decoder.runAll();
+        Phone.idle();
+        assertEquals(colourOf(app, 0), shown(app));
 
         Gallery gallery = app.findViewById(R.id.rescue);
         gallery.setSelection(1);
         Phone.idle();
         gallery.setSelection(2);
         Phone.idle();
-        assertEquals(colourOf(app, 2), shownAfterDecode(app, 2));
-        Thread.sleep(100);
+        decoder.runNext();
         Phone.idle();
-        assertEquals(colourOf(app, 2), colourOf(((BitmapDrawable) ((ImageView) app.findViewById(R.id.racks)).getDrawable()).getBitmap()));
+        assertEquals(colourOf(app, 0), shown(app));
+        decoder.runAll();
+        Phone.idle();
+        assertEquals(colourOf(app, 2), shown(app));
     }
 
     @Test
