@@ -80,15 +80,20 @@ public class EditionsTest {
         assertEquals(colourOf(app, 2), shown(app));
     }
 
-    @Test
-    public void boundThumbnailsPastBistroShowAFullscreenAd() {
-        editions app = Phone.startWithRemote(c -> c.tying22 = Phone.ads("passage", "unit-2", 0)).get();
+    /** Binds more thumbnails than the first fullscreen check waits for (bistro + 5). */
+    private static void bindThumbnailsPastBistro(editions app) {
         Gallery gallery = app.findViewById(R.id.rescue);
-        String plain = Phone.setting("pamela");
-        assertEquals(0, AdManager.getShowCount(app, plain));
         for (int i = 0; i <= Phone.config().bistro + 5; i++) {
             gallery.getAdapter().getView(0, null, gallery);
         }
+    }
+
+    @Test
+    public void boundThumbnailsPastBistroShowAFullscreenAd() {
+        editions app = Phone.startWithRemote(c -> c.tying22 = Phone.ads("passage", "unit-2", 0)).get();
+        String plain = Phone.setting("pamela");
+        assertEquals(0, AdManager.getShowCount(app, plain));
+        bindThumbnailsPastBistro(app);
         assertEquals(1, AdManager.getShowCount(app, plain));
         assertEquals(Phone.setting("lima"), Phone.setting("slides"));
         assertFalse(AdManager.isReady(app));
@@ -157,10 +162,7 @@ public class EditionsTest {
     @Test
     public void anAdScreenResultShowsTheWaitingAd() {
         editions app = Phone.startWithRemote(c -> c.tying22 = Phone.ads("passage", "unit-2", 1500)).get();
-        Gallery gallery = app.findViewById(R.id.rescue);
-        for (int i = 0; i <= Phone.config().bistro + 5; i++) {
-            gallery.getAdapter().getView(0, null, gallery);
-        }
+        bindThumbnailsPastBistro(app);
         org.robolectric.shadows.ShadowActivity.IntentForResult groups = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(groups.class.getName(), groups.intent.getComponent().getClassName());
         assertTrue(AdManager.isReady(app));

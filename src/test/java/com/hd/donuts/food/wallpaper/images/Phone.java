@@ -47,6 +47,10 @@ final class Phone {
                 }
             }
         }
+        installPlayServices();
+    }
+
+    static void installPlayServices() {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
