@@ -642,17 +642,16 @@ public class editions extends Activity
 				break;
 			case R.id.india:
 
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT<=Build.VERSION_CODES.P) {
+				// MediaStore's RELATIVE_PATH needs API 29: earlier saves copy the file into Downloads.
+				if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.P) {
 					if (hasStoragePermission()) {
-						copyToDownloads(gallery.getSelectedItemPosition());
-						recordSave();
+						if (copyToDownloads(gallery.getSelectedItemPosition())) recordSave();
 					} else {
 						shareMode = 1;
 						requestStoragePermission();
 					}
 				} else {
-					saveImage(gallery.getSelectedItemPosition());
-					recordSave();
+					if (saveImage(gallery.getSelectedItemPosition())) recordSave();
 				}
 				break;
 		}
@@ -749,8 +748,7 @@ public class editions extends Activity
 		// Only the first grant result is checked, and requestCode is ignored.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (shareMode == 1) {
-				copyToDownloads(gallery.getSelectedItemPosition());
-				recordSave();
+				if (copyToDownloads(gallery.getSelectedItemPosition())) recordSave();
 			}
 			if (shareMode == 2) {
 				shareImage(gallery.getSelectedItemPosition());
@@ -761,7 +759,7 @@ public class editions extends Activity
 		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void copyToDownloads(int position) {
+	private boolean copyToDownloads(int position) {
 		final Resources res = getResources();
 		int imgId = imageIds.get(position);
 		final InputStream inputStream = res.openRawResource(imgId);
@@ -771,9 +769,12 @@ public class editions extends Activity
 		File f = new File(path);
 		InputStream in = res.openRawResource(res.getIdentifier(imageName, resourceType, getPackageName()));
 		try {
+			inputStream.close();
 			copyStream(in, f);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 	}
@@ -790,13 +791,16 @@ public class editions extends Activity
 		FileOutputStream fos = new FileOutputStream(output);
 		byte[] buf = new byte[1024];
 		int bytesRead;
-		// Stops when read returns 0 or -1. Both streams are closed only if no exception occurs
-		// first.
-		while ((bytesRead = input.read(buf)) > 0) {
-			fos.write(buf, 0, bytesRead);
+		// Stops when read returns 0 or -1. Both streams are closed, also when a read or write
+		// throws.
+		try {
+			while ((bytesRead = input.read(buf)) > 0) {
+				fos.write(buf, 0, bytesRead);
+			}
+		} finally {
+			input.close();
+			fos.close();
 		}
-		input.close();
-		fos.close();
 	}
 	private void insertMediaRecord(File image) {
 		ContentValues values = new ContentValues();
@@ -805,7 +809,7 @@ public class editions extends Activity
 		values.put(specialtyKey, System.currentTimeMillis());
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
-	private void saveImage(int position) {
+	private boolean saveImage(int position) {
 		final Resources res = getResources();
 		int imgId = imageIds.get(position);
 		final Bitmap wallpaperTemp = BitmapFactory.decodeStream(res.openRawResource(imgId));
@@ -822,18 +826,28 @@ public class editions extends Activity
 			OutputStream fos = null;
 			try {
 				fos = getContentResolver().openOutputStream(imageUri);
-				// JPEG at quality 100. The stream is closed only when compress and flush succeed.
+				// JPEG at quality 100. The stream is closed also when compress or flush throws.
 				wallpaperTemp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
+				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.i("exception", e.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i("exception", e.getMessage());
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						Log.i("exception", e.getMessage());
+					}
+				}
 			}
 		}
+		return false;
 	}
 	private void shareImage(int position) {
 		final Resources res = getResources();
@@ -841,6 +855,7 @@ public class editions extends Activity
 		InputStream in=res.openRawResource(imgId);
 		Bitmap b = BitmapFactory.decodeStream(in);
 		try {
+			in.close();
 			File file = new File(new File(getCacheDir(), rebuiltValue), "");
 			file.mkdirs();
 			FileOutputStream stream = new FileOutputStream(file + vivaValue +convictedValue + emblValue +charsetValue);
@@ -849,6 +864,7 @@ public class editions extends Activity
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		File imagePath = new File(getCacheDir(), rebuiltValue);
 		File newFile = new File(imagePath, convictedValue + emblValue +charsetValue);
@@ -866,8 +882,7 @@ public class editions extends Activity
 		}
 	}
 	private void applyWallpaper(int position) {
-		try {
-			final InputStream stream = getResources().openRawResource(imageIds.get(position));
+		try (final InputStream stream = getResources().openRawResource(imageIds.get(position))) {
 			// Only a successful set records the result and counts it. An IOException is logged and
 			// nothing is recorded.
 			this.setWallpaper(stream);

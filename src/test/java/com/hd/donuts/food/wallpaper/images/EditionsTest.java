@@ -16,6 +16,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -128,6 +131,25 @@ public class EditionsTest {
                     + Math.abs(Color.blue(expected) - Color.blue(jpeg)) < 8);
         }
         assertEquals(1, Phone.cone().getLong("spoiler", 0));
+        assertTrue(Phone.setting("infect").endsWith(name));
+        assertEquals(revolt.class.getName(), Phone.next(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void saveBelowApi23CopiesTheFileIntoDownloadsAndOpensRevolt() throws Exception {
+        editions app = Phone.start().get();
+        shadowOf(app.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            app.findViewById(R.id.india).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+
+        String name = Phone.setting("carry") + Phone.setting("inmates") + app.getResources().getStringArray(R.array.corrected)[0]
+                + Phone.setting("embl") + Phone.setting("humanity");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + Phone.setting("roommate") + name);
+        assertEquals(colourOf(app, 0), colourOf(BitmapFactory.decodeFile(saved.getPath())));
         assertTrue(Phone.setting("infect").endsWith(name));
         assertEquals(revolt.class.getName(), Phone.next(app).getComponent().getClassName());
     }
