@@ -823,13 +823,10 @@ public class editions extends Activity
 		// path.
 		final Uri imageUri = getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), contentValues);
 		if (imageUri != null) {
-			OutputStream fos = null;
-			try {
-				fos = getContentResolver().openOutputStream(imageUri);
+			try (OutputStream fos = getContentResolver().openOutputStream(imageUri)) {
 				// JPEG at quality 100. The stream is closed also when compress or flush throws.
 				wallpaperTemp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
-				fos.close();
 				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -837,14 +834,6 @@ public class editions extends Activity
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i("exception", e.getMessage());
-			} finally {
-				if (fos != null) {
-					try {
-						fos.close();
-					} catch (IOException e) {
-						Log.i("exception", e.getMessage());
-					}
-				}
 			}
 		}
 		return false;

@@ -139,11 +139,12 @@ public class EditionsTest {
     public void saveBelowApi23CopiesTheFileIntoDownloadsAndOpensRevolt() throws Exception {
         editions app = Phone.start().get();
         shadowOf(app.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             app.findViewById(R.id.india).performClick();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
 
         String name = Phone.setting("carry") + Phone.setting("inmates") + app.getResources().getStringArray(R.array.corrected)[0]
