@@ -65,11 +65,11 @@ public class editions extends Activity
 	SharedPreferences prefs;
 	int viewCount =0;
 	boolean paused;
-	turks spareRecord;
+	SyncRecord spareRecord;
 	SharedPreferences.Editor editor;
 
-	reactor currentConfig;
-	reactor mLocalConfig;
+	Config currentConfig;
+	Config mLocalConfig;
 	FirebaseDatabase database;
 	long gajrupCount ;
 	Long remoteCount;
@@ -111,15 +111,15 @@ public class editions extends Activity
 	String undertakenValue;
 	String tonerValue;
 	String planetaryValue;
-	reactor localConfig;
+	Config localConfig;
 	String acclaimedValue;
 	String miniValue;
 	String saatvikValue;
 	String mukutValue;
 	String urlPrefix;
 	String studentsValue;
-	turks syncRecord;
-	turks remoteRecord;
+	SyncRecord syncRecord;
+	SyncRecord remoteRecord;
 	int permissionRequestCode;
 	boolean loaded;
 	DatabaseReference countRef;
@@ -135,7 +135,7 @@ public class editions extends Activity
 	 * "track", "uncertain", "formal" and "gomez" must hold integers, or parseLong throws.
 	 */
 	private void createRemoteEntry() {
-		localConfig = new reactor();
+		localConfig = new Config();
 		localConfig.devaraj = Long.parseLong(prefs.getString("track",""));
 		localConfig.prints= 0l;
 		localConfig.bistro = Long.parseLong(prefs.getString("uncertain",""));
@@ -154,7 +154,7 @@ public class editions extends Activity
 		localConfig.tying32 = emptyString;
 		localConfig.tying41 = emptyString;
 		localConfig.tying42 = emptyString;
-		turks s = new turks();
+		SyncRecord s = new SyncRecord();
 		s.invite= salmonCount;
 		s.narnia = localConfig;
 		database.getReference(urlPrefix+prefs.getString("incur","")).setValue(s);
@@ -167,7 +167,7 @@ public class editions extends Activity
 	 * against these stored values.
 	 */
 	private void saveLocalConfig(){
-		localConfig = new reactor();
+		localConfig = new Config();
 		localConfig.devaraj = Long.parseLong(prefs.getString("track",""));
 		localConfig.prints= 0l;
 		localConfig.bistro = Long.parseLong(prefs.getString("uncertain",""));
@@ -204,7 +204,7 @@ public class editions extends Activity
 				// A null remote record leaves the stored config and count unchanged and applies
 				// nothing.
 				remoteRecord = null;
-				remoteRecord = dataSnapshot.getValue(turks.class);
+				remoteRecord = dataSnapshot.getValue(SyncRecord.class);
 				if(remoteRecord!=null){
 					editor = prefs.edit();
 					Gson gson = new Gson();
@@ -230,7 +230,7 @@ public class editions extends Activity
 	private void applyConfig(){
 				String config = prefs.getString("hiking","");
 				Gson gson = new Gson();
-				currentConfig = gson.fromJson(prefs.getString("hiking",""),reactor.class);
+				currentConfig = gson.fromJson(prefs.getString("hiking",""),Config.class);
 				// Requires "hiking" to hold Config JSON. An empty value makes fromJson return
 				// null. When randomDays exceeds devaraj, "swiss" is cleared, and every ad check
 				// requires it. Example: maxRandom 10 and devaraj 7 clear it for draws 8–10, about
@@ -402,12 +402,12 @@ public class editions extends Activity
 		setupViews();
 		Gson gson = new Gson();
 		String config = prefs.getString("hiking","");
-		syncRecord = new turks();
+		syncRecord = new SyncRecord();
 		savedCount= 0l;
 		// The stored config counts only when "hiking" is non-empty. A savedCount of 0 means no
 		// local copy, so one is built from the decoded preferences and stamped with salmonCount.
 		if(!config.equals(emptyString)){
-			syncRecord.narnia = gson.fromJson(config,reactor.class);
+			syncRecord.narnia = gson.fromJson(config,Config.class);
 			savedCount = prefs.getLong("sings",0);
 			syncRecord.invite = savedCount;
 		}
@@ -886,7 +886,7 @@ public class editions extends Activity
 	 * connection is present.
 	 */
 	private void checkAds(){
-		currentConfig = new Gson().fromJson(prefs.getString("hiking",""),reactor.class);
+		currentConfig = new Gson().fromJson(prefs.getString("hiking",""),Config.class);
 
 		if(currentConfig.tying22==null){
 			currentConfig.tying22="";
@@ -1017,7 +1017,7 @@ public class editions extends Activity
 			viewCount++;
 			// Re-parses "hiking" on each bind. When it is empty, the result is null and ad
 			// counting is skipped.
-			currentConfig = new Gson().fromJson(prefs.getString("hiking",emptyString),reactor.class);
+			currentConfig = new Gson().fromJson(prefs.getString("hiking",emptyString),Config.class);
 			if(currentConfig!=null){
 				if(adCounter==0){
 					// The first fullscreen check fires once viewCount - 5 > bistro. Example:

@@ -30,7 +30,7 @@ public class revolt extends Activity {
     String undertakenState;
     String prevState;
     String restoreState;
-    reactor settings;
+    Config settings;
     String primaryTag;
     String altTag;
     String ownPackage;
@@ -81,7 +81,7 @@ public class revolt extends Activity {
         // and is skipped, so only returns to this screen run the checks there.
         resumeCount = 0;
 
-        settings = new reactor();
+        settings = new Config();
 
         prefs = getSharedPreferences("cone", Context.MODE_PRIVATE);
 
@@ -119,9 +119,9 @@ public class revolt extends Activity {
 
         Gson gson = new Gson();
         String json = prefs.getString("hiking", "");
-        // Requires "hiking" to hold reactor JSON. Gson returns null for empty input, and the field
+        // Requires "hiking" to hold Config JSON. Gson returns null for empty input, and the field
         // reads below would then throw.
-        reactor config = gson.fromJson(json, reactor.class);
+        Config config = gson.fromJson(json, Config.class);
 
         sufferedCount = prefs.getLong("suffered", 0);
         spoilerCount = prefs.getLong("spoiler", 0);
@@ -184,7 +184,7 @@ public class revolt extends Activity {
             resumes.setVisibility(View.VISIBLE);
             gson = new Gson();
             json = prefs.getString("hiking", "");
-            config = gson.fromJson(json, reactor.class);
+            config = gson.fromJson(json, Config.class);
 
 
             if (config.tying32 == null) {
@@ -285,14 +285,14 @@ public class revolt extends Activity {
         LaunchListener(revolt activity) {
             this.activity = activity;
         }
-        reactor config;
+        Config config;
 
         {
             // Runs once when the listener is built during onCreate, so later changes to "hiking"
             // are not seen on click.
             Gson gson = new Gson();
             String json = prefs.getString("hiking", "");
-            config = gson.fromJson(json, reactor.class);
+            config = gson.fromJson(json, Config.class);
         }
         public void onClick(View v) {
 
@@ -352,7 +352,7 @@ public class revolt extends Activity {
             // Reloaded on each click, unlike LaunchListener's one-time load.
             Gson gson = new Gson();
             String json = prefs.getString("hiking", "");
-            reactor config = gson.fromJson(json, reactor.class);
+            Config config = gson.fromJson(json, Config.class);
 
             if (config.tying32 == null) {
                 config.tying32 = "";
@@ -407,7 +407,7 @@ public class revolt extends Activity {
             if (ssr_check) {
                 Gson gson2 = new Gson();
                 String json2 = prefs.getString("hiking", "");
-                reactor config2 = gson2.fromJson(json2, reactor.class);
+                Config config2 = gson2.fromJson(json2, Config.class);
                 if (config2.tying32 == null) {
                     config2.tying32 = "";
                 }

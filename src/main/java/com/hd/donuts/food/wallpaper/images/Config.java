@@ -2,15 +2,15 @@ package com.hd.donuts.food.wallpaper.images;
 
 /**
  * The app's config: editions builds it from the "cone" preferences, keeps it as JSON in "hiking"
- * and syncs it through {@link turks}; revolt reads it back. The tying fields hold the
+ * and syncs it through {@link SyncRecord}; revolt reads it back. The tying fields hold the
  * {@link AdParams} strings of the ad slots.
  */
-public class reactor {
+public class Config {
 
     /**
-     * Instantiates a new reactor, as the Realtime Database and Gson build it
+     * Instantiates a new Config, as the Realtime Database and Gson build it
      */
-    public reactor() {
+    public Config() {
         super();
     }
 

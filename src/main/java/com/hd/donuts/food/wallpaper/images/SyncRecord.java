@@ -1,14 +1,14 @@
 package com.hd.donuts.food.wallpaper.images;
 
 /**
- * Wraps a {@link reactor} config together with an accompanying long value.
+ * Wraps a {@link Config} config together with an accompanying long value.
  */
-public class turks {
+public class SyncRecord {
 
     /**
-     * Instantiates a new turks
+     * Instantiates a new SyncRecord
      */
-    public turks() {
+    public SyncRecord() {
         super();
     }
 
@@ -16,7 +16,7 @@ public class turks {
     /**
      * The wrapped config
      */
-    public reactor narnia;
+    public Config narnia;
 
 
     /**
