@@ -79,7 +79,7 @@ public class editions extends Activity
 	long adCounter;
 	int maxRandom ;
 	long salmonCount ;
-	String vivaValue;
+	String roommateValue;
 	String naadirValue;
 	String specialtyKey;
 	String techsKey;
@@ -106,11 +106,11 @@ public class editions extends Activity
 	String microphoneValue;
 	String macsValue;
 	String limaValue;
-	String currentValue;
+	String renewedValue;
 	String pamelaValue;
 	String undertakenValue;
 	String tonerValue;
-	String planetaryValue;
+	String currentsValue;
 	Config localConfig;
 	String acclaimedValue;
 	String miniValue;
@@ -145,7 +145,7 @@ public class editions extends Activity
 		localConfig.squirt = prefs.getString("accumulate","");
 		localConfig.thursday = prefs.getString("prevalence","");
 
-		localConfig.commodore = currentValue;
+		localConfig.commodore = renewedValue;
 		localConfig.tying11 = emptyString;
 		localConfig.tying12 = emptyString;
 		localConfig.tying21 = emptyString;
@@ -177,7 +177,7 @@ public class editions extends Activity
 		localConfig.squirt = prefs.getString("accumulate","");
 		localConfig.thursday = prefs.getString("prevalence","");
 
-		localConfig.commodore = currentValue;
+		localConfig.commodore = renewedValue;
 		localConfig.tying11 = emptyString;
 		localConfig.tying12 = emptyString;
 		localConfig.tying21 = emptyString;
@@ -243,7 +243,7 @@ public class editions extends Activity
 				}
 				// When commodore matches the stored "currents" value, no ads run in this call.
 				// "outgoing" only lets error toasts show.
-				if(currentConfig.commodore.equals(planetaryValue)){
+				if(currentConfig.commodore.equals(currentsValue)){
 					editor.putBoolean("outgoing",true);
 					editor.apply();
 					prefs = getSharedPreferences("cone", MODE_PRIVATE);
@@ -320,15 +320,15 @@ public class editions extends Activity
 		urlPrefix = prefs.getString("throat","");
 		limaValue = prefs.getString("lima","");
 		undertakenValue = prefs.getString("undertaken","");
-		planetaryValue = prefs.getString("currents","");
-		currentValue = prefs.getString("renewed","");
+		currentsValue = prefs.getString("currents","");
+		renewedValue = prefs.getString("renewed","");
 		naadirValue = prefs.getString("naadir","");
 		convictedValue = prefs.getString("convicted","");
 		rebuiltValue = prefs.getString("rebuilt","");
 		emblValue = prefs.getString("embl","");
 		inmatesValue = prefs.getString("inmates","");
 		microphoneValue = prefs.getString("microphone","");
-		vivaValue = prefs.getString("roommate","");
+		roommateValue = prefs.getString("roommate","");
 		charsetValue = prefs.getString("charset","");
 		humanityValue= prefs.getString("humanity","");
 		alexisValue =  prefs.getString("alexis","");
@@ -422,8 +422,7 @@ public class editions extends Activity
 					database = FirebaseDatabase.getInstance();
 				countRef = database.getReference(urlPrefix+prefs.getString("incur","")).child("invite");
 				loaded= false;
-				DatabaseReference config_ref = database.getReference(urlPrefix+prefs.getString("incur","")).child("invite");
-				config_ref.addListenerForSingleValueEvent(new ValueEventListener() {
+				countRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
 					// Fetches only the "invite" count first, so the full record is downloaded only
 					// when the counts disagree.
@@ -451,8 +450,8 @@ public class editions extends Activity
 					public void onCancelled(DatabaseError databaseError) {
 
 						loaded= true;
-						boolean chouchou = getSharedPreferences("cone", MODE_PRIVATE).getBoolean("outgoing",false);
-							if(chouchou) Toast.makeText(editions.this,databaseError.getMessage(),Toast.LENGTH_LONG).show();
+						boolean outgoing = getSharedPreferences("cone", MODE_PRIVATE).getBoolean("outgoing",false);
+							if(outgoing) Toast.makeText(editions.this,databaseError.getMessage(),Toast.LENGTH_LONG).show();
 							// On failure, or when offline, the local config is applied only if its
 							// count is not below salmonCount.
 							if(savedCount>=salmonCount) applyConfig();
@@ -460,15 +459,15 @@ public class editions extends Activity
 					}
 				});
 			} else {
-				boolean el = getSharedPreferences("cone", MODE_PRIVATE).getBoolean("outgoing",false);
-				if(el) Toast.makeText(this,"gases",Toast.LENGTH_LONG).show();
+				boolean outgoing = getSharedPreferences("cone", MODE_PRIVATE).getBoolean("outgoing",false);
+				if(outgoing) Toast.makeText(this,"gases",Toast.LENGTH_LONG).show();
 
 				if(savedCount>=salmonCount) applyConfig();
 
 			}
 			} catch (Exception e){
-				boolean el = getSharedPreferences("cone", MODE_PRIVATE).getBoolean("outgoing",false);
-				if(el) Toast.makeText(this,e.getMessage(),Toast.LENGTH_LONG).show();
+				boolean outgoing = getSharedPreferences("cone", MODE_PRIVATE).getBoolean("outgoing",false);
+				if(outgoing) Toast.makeText(this,e.getMessage(),Toast.LENGTH_LONG).show();
 				if(savedCount>=salmonCount) applyConfig();
 
 
@@ -765,7 +764,7 @@ public class editions extends Activity
 		final InputStream inputStream = res.openRawResource(imgId);
 		final Bitmap wallpaperTemp = BitmapFactory.decodeStream(inputStream);
 		imageName = getResources().getStringArray(R.array.corrected)[position];
-		String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+vivaValue+prefs.getString("carry",""))+inmatesValue+imageName+emblValue+humanityValue;
+		String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+roommateValue+prefs.getString("carry",""))+inmatesValue+imageName+emblValue+humanityValue;
 		File f = new File(path);
 		InputStream in = res.openRawResource(res.getIdentifier(imageName, resourceType, getPackageName()));
 		try {
@@ -847,7 +846,7 @@ public class editions extends Activity
 			in.close();
 			File file = new File(new File(getCacheDir(), rebuiltValue), "");
 			file.mkdirs();
-			FileOutputStream stream = new FileOutputStream(file + vivaValue +convictedValue + emblValue +charsetValue);
+			FileOutputStream stream = new FileOutputStream(file + roommateValue +convictedValue + emblValue +charsetValue);
 			// PNG is lossless, so the quality argument does not change the output.
 			b.compress(Bitmap.CompressFormat.PNG, maxRandom, stream);
 			stream.close();
