@@ -28,12 +28,12 @@ import java.util.List;
 public class revolt extends Activity {
 
     String undertakenState;
-    String prevState;
-    String restoreState;
+    String limaState;
+    String creatingState;
     Config settings;
     String primaryTag;
     String altTag;
-    String ownPackage;
+    String storePackage;
     String emptyValue;
     String naadirValue;
     String convictedValue;
@@ -52,10 +52,10 @@ public class revolt extends Activity {
     SharedPreferences.Editor editor;
 
     SharedPreferences prefs;
-    String savedCode;
-    String frontgateValue;
-    String savedSlides;
-    String inabilityValue;
+    String sunriseValue;
+    String miniValue;
+    String acclaimedState;
+    String chickensValue;
 
 
     long resumeCount;
@@ -85,16 +85,16 @@ public class revolt extends Activity {
 
         prefs = getSharedPreferences("cone", Context.MODE_PRIVATE);
 
-        savedSlides = prefs.getString("acclaimed", "");
-        savedCode = prefs.getString("sunrise", "");
-        frontgateValue = prefs.getString("mini", "");
+        acclaimedState = prefs.getString("acclaimed", "");
+        sunriseValue = prefs.getString("sunrise", "");
+        miniValue = prefs.getString("mini", "");
         undertakenState = prefs.getString("undertaken", "");
-        prevState = prefs.getString("lima", "");
-        restoreState = prefs.getString("creating", "");
-        inabilityValue = prefs.getString("chickens", "");
+        limaState = prefs.getString("lima", "");
+        creatingState = prefs.getString("creating", "");
+        chickensValue = prefs.getString("chickens", "");
         primaryTag = prefs.getString("disable", "");
         altTag = prefs.getString("phoenix", "");
-        ownPackage = prefs.getString("abroad", "");
+        storePackage = prefs.getString("abroad", "");
         emptyValue = "";
         naadirValue = prefs.getString("naadir", "");
         convictedValue = prefs.getString("convicted", "");
@@ -113,9 +113,9 @@ public class revolt extends Activity {
         // NumberFormatException unless the chosen string is an integer, "" included.
         intentFlags = Integer.parseInt(prefs.getString("indonesian", clarendonValue));
 
-        // Marks "slides" with savedSlides. onResume compares "slides" against known states to
+        // Marks "slides" with acclaimedState. onResume compares "slides" against known states to
         // decide whether this screen stays open.
-        getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", savedSlides).apply();
+        getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", acclaimedState).apply();
 
         Gson gson = new Gson();
         String json = prefs.getString("hiking", "");
@@ -139,38 +139,38 @@ public class revolt extends Activity {
         firstButton.setOnClickListener((View.OnClickListener)new LaunchListener(this));
         secondButton.setOnClickListener((View.OnClickListener)new RetryListener(this));
 
-        final Button fifthButton = (Button) findViewById(R.id.iceland);
-        final RatingBar resumes = (RatingBar)  findViewById(R.id.resumes);
-        resumes.setVisibility(View.GONE);
-        fifthButton.setOnClickListener((View.OnClickListener)new CloseListener(this));
-        // tying31 may be missing from the JSON, so eleanor receives "" rather than null.
+        final Button closeButton = (Button) findViewById(R.id.iceland);
+        final RatingBar ratingBar = (RatingBar)  findViewById(R.id.resumes);
+        ratingBar.setVisibility(View.GONE);
+        closeButton.setOnClickListener((View.OnClickListener)new CloseListener(this));
+        // tying31 may be missing from the JSON, so AdParams receives "" rather than null.
         if (config.tying31 == null) {
             config.tying31 = "";
         }
 
         AdManager.init(this);
 
-        AdParams limit_frontgate = new AdParams(config.tying31);
-        Boolean admobfront = false;
+        AdParams rewardLimit = new AdParams(config.tying31);
+        Boolean showReward = false;
 
-        long meterfrontgate = AdManager.getShowCount(this, savedCode);
-        long watchfrontgate = AdManager.getClickCount(this, savedCode);
+        long rewardMeter = AdManager.getShowCount(this, sunriseValue);
+        long rewardWatch = AdManager.getClickCount(this, sunriseValue);
 
         // All four must hold: both readings below the limits, "nolan" still 0 (LaunchListener
         // raises it), and "swiss" enabled.
-        if (meterfrontgate < limit_frontgate.impressionCap &&
-                watchfrontgate < limit_frontgate.timeCap &&
+        if (rewardMeter < rewardLimit.impressionCap &&
+                rewardWatch < rewardLimit.timeCap &&
                 prefs.getLong("nolan", 0) < 1 &&
                 prefs.getBoolean("swiss", false)
         ) {
-            admobfront = (AdManager.shouldShow(this, savedCode,
-                    limit_frontgate.keyA, limit_frontgate.keyB, limit_frontgate.keyC));
+            showReward = (AdManager.shouldShow(this, sunriseValue,
+                    rewardLimit.keyA, rewardLimit.keyB, rewardLimit.keyC));
         }
 
         // The "realms" text without the rating bar is shown once "nolan" is set or baroqueCount
         // has reached 5. Otherwise the "trainee" text and rating bar appear.
-        if (AdManager.getShowCount(this, inabilityValue) != 0L ||
-                admobfront ||
+        if (AdManager.getShowCount(this, chickensValue) != 0L ||
+                showReward ||
                 nolanCount >= 1 ||
                 baroqueCount >= 5) {
 
@@ -181,7 +181,7 @@ public class revolt extends Activity {
 
 
             ((TextView) findViewById(R.id.libdevel)).setText(prefs.getString("trainee", ""));
-            resumes.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
             gson = new Gson();
             json = prefs.getString("hiking", "");
             config = gson.fromJson(json, Config.class);
@@ -200,7 +200,7 @@ public class revolt extends Activity {
             // be non-null.
             if (((
                     (!prefs.getBoolean("swiss", false)) ||
-                            AdManager.getShowCount(this, inabilityValue) == 0) &&
+                            AdManager.getShowCount(this, chickensValue) == 0) &&
                             (((sufferedCount + spoilerCount) > config.property)
                                     && (config.operating.equals(expectedOp)))) ||
                     ((greedyCount + agenciesCount > 15)
@@ -237,10 +237,10 @@ public class revolt extends Activity {
         ((TextView) findViewById(R.id.sober)).setText(prefs.getString("infect", ""));
 
 
-        // True only if the gates at the first check passed and alexandria accepted.
-        if (admobfront) {
-            AdManager.setNetwork(limit_frontgate.adUnitId);
-            AdManager.loadAdForReward(limit_frontgate.adType, this, limit_frontgate.adIndex, savedCode);
+        // True only if the gates at the first check passed and shouldShow accepted.
+        if (showReward) {
+            AdManager.setNetwork(rewardLimit.adUnitId);
+            AdManager.loadAdForReward(rewardLimit.adType, this, rewardLimit.adIndex, sunriseValue);
         }
         // Covers the first-loaded config, whose tying32 was not checked when the prompt branch was
         // skipped.
@@ -249,16 +249,16 @@ public class revolt extends Activity {
         }
 
         AdParams limit = new AdParams(config.tying32);
-        long meter = AdManager.getShowCount(this, frontgateValue);
-        long watch = AdManager.getClickCount(this, frontgateValue);
-        // Same gates as above, but measured for frontgateValue against the tying32 limits.
+        long meter = AdManager.getShowCount(this, miniValue);
+        long watch = AdManager.getClickCount(this, miniValue);
+        // Same gates as above, but measured for miniValue against the tying32 limits.
         if (meter < limit.impressionCap && watch < limit.timeCap
                 && prefs.getLong("nolan",0) < 1
                 && prefs.getBoolean("swiss", false))
         {
 
             AdManager.setNetwork(limit.adUnitId);
-            AdManager.loadAd(limit.adType, this, frontgateValue);
+            AdManager.loadAd(limit.adType, this, miniValue);
         }
     }
 
@@ -276,8 +276,8 @@ public class revolt extends Activity {
     }
 
     /**
-     * A click leads to one of three outcomes: the einstein launch, the prefix URL, or the mood
-     * screen.
+     * A click leads to one of three outcomes: the store launch (rateApp), the prefix URL, or the
+     * mood screen.
      */
     class LaunchListener implements View.OnClickListener {
         revolt activity;
@@ -298,15 +298,15 @@ public class revolt extends Activity {
 
             // Taken only while "nolan" is 0 and the single-button layout has shown fewer than 5
             // times.
-            if(AdManager.getShowCount(activity, inabilityValue) == 0L &&
+            if(AdManager.getShowCount(activity, chickensValue) == 0L &&
                     activity.nolanCount < 1 &&
                     activity.baroqueCount < 5) {
 
                 try {
 
-                    einstein(activity, activity.getPackageName());
+                    rateApp(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
-                    // Incremented only after einstein returns without throwing. A nonzero "nolan"
+                    // Incremented only after rateApp returns without throwing. A nonzero "nolan"
                     // also closes every gate that requires it to be below 1.
                     activity.editor.putLong("nolan", activity.prefs.getLong("nolan",0) + 1).apply();
                     prefs = getSharedPreferences("cone",Context.MODE_PRIVATE);
@@ -323,8 +323,9 @@ public class revolt extends Activity {
 
                 try {
                     // On return, onResume keeps this screen only if "slides" equals
-                    // undertakenState, prevState (with calcutta matching), or savedSlides.
-                    getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", restoreState).apply();
+                    // undertakenState, limaState (with lastShowKey matching sunriseValue), or
+                    // acclaimedState.
+                    getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", creatingState).apply();
                     activity.startActivity(intent);
 
                 } catch (ActivityNotFoundException e) {
@@ -338,8 +339,8 @@ public class revolt extends Activity {
     }
 
     /**
-     * Finishes the screen unless every gate and alexandria pass. Then activism chooses between
-     * stronger and finishing.
+     * Finishes the screen unless every gate and shouldShow pass. Then isReady chooses between
+     * recordShow and finishing.
      */
     class RetryListener implements View.OnClickListener {
         revolt activity;
@@ -358,16 +359,16 @@ public class revolt extends Activity {
                 config.tying32 = "";
             }
             AdParams limit = new AdParams(config.tying32);
-            long meter = AdManager.getShowCount(activity, frontgateValue);
-            long watch = AdManager.getClickCount(activity, frontgateValue);
+            long meter = AdManager.getShowCount(activity, miniValue);
+            long watch = AdManager.getClickCount(activity, miniValue);
             if (meter < limit.impressionCap && watch < limit.timeCap
                     && prefs.getLong("nolan",0) < 1
                     && (prefs.getBoolean("swiss", false))
-                    && AdManager.shouldShow(activity, frontgateValue, limit.keyA,
+                    && AdManager.shouldShow(activity, miniValue, limit.keyA,
                     limit.keyB, limit.keyC))
             {
                 if (AdManager.isReady(activity)) {
-                    AdManager.recordShow(activity,limit.adIndex, frontgateValue);
+                    AdManager.recordShow(activity,limit.adIndex, miniValue);
                 } else {
                     activity.finish();
                 }
@@ -381,68 +382,68 @@ public class revolt extends Activity {
     @Override
     protected void onDestroy() {
 
-        // Leaves "slides" at savedSlides for the next instance.
-        getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", savedSlides).apply();
+        // Leaves "slides" at acclaimedState for the next instance.
+        getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", acclaimedState).apply();
         super.onDestroy();
     }
 
     protected void onResume() {
         super.onResume();
-        Boolean ssr_check = false;
+        Boolean stay = false;
         resumeCount += 1;
         long test = resumeCount;
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 // Each branch re-reads "slides" as set by the click that left this screen.
                 if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(undertakenState)) {
-                    ssr_check = true;
-                } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(prevState)) {
-                    if (AdManager.lastShowKey.equals(savedCode)) {
-                        ssr_check = true;
+                    stay = true;
+                } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(limaState)) {
+                    if (AdManager.lastShowKey.equals(sunriseValue)) {
+                        stay = true;
                     }
-                } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(savedSlides)) {
-                    ssr_check = true;
+                } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(acclaimedState)) {
+                    stay = true;
                 }
             }
-            if (ssr_check) {
-                Gson gson2 = new Gson();
-                String json2 = prefs.getString("hiking", "");
-                Config config2 = gson2.fromJson(json2, Config.class);
-                if (config2.tying32 == null) {
-                    config2.tying32 = "";
+            if (stay) {
+                Gson gson = new Gson();
+                String json = prefs.getString("hiking", "");
+                Config config = gson.fromJson(json, Config.class);
+                if (config.tying32 == null) {
+                    config.tying32 = "";
                 }
-                AdParams limit2 = new AdParams(config2.tying32);
+                AdParams limit = new AdParams(config.tying32);
 
-                long meter2 = AdManager.getShowCount(this, frontgateValue);
-                long watch2 = AdManager.getClickCount(this, frontgateValue);
-                if (meter2 < limit2.impressionCap && watch2 < limit2.timeCap
+                long meter = AdManager.getShowCount(this, miniValue);
+                long watch = AdManager.getClickCount(this, miniValue);
+                if (meter < limit.impressionCap && watch < limit.timeCap
                         && prefs.getLong("nolan", 0) < 1
                         && (prefs.getBoolean("swiss", false))) {
 
                     if (AdManager.isReady(this)) {
-                        // When activism holds, nothing is shown if tramadol equals frontgateValue;
-                        // otherwise subset runs first.
-                        if (!AdManager.lastClickKey.equals(frontgateValue)) {
+                        // When isReady holds, nothing is loaded if lastClickKey equals miniValue;
+                        // otherwise destroy runs first.
+                        if (!AdManager.lastClickKey.equals(miniValue)) {
                             AdManager.destroy(this);
-                            AdManager.setNetwork(limit2.adUnitId);
-                            AdManager.loadAd(limit2.adType, this, frontgateValue);
+                            AdManager.setNetwork(limit.adUnitId);
+                            AdManager.loadAd(limit.adType, this, miniValue);
                         }
                     } else {
-                        AdManager.setNetwork(limit2.adUnitId);
-                        AdManager.loadAd(limit2.adType, this, frontgateValue);
+                        AdManager.setNetwork(limit.adUnitId);
+                        AdManager.loadAd(limit.adType, this, miniValue);
                     }
 
                 }
             }
             // An unrecognized "slides" value closes the screen. Both paths reset it to
-            // savedSlides, so each return is judged once.
-            if (ssr_check == false) {
+            // acclaimedState, so each return is judged once.
+            if (stay == false) {
 
-                getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", savedSlides).apply();
+                getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", acclaimedState).apply();
                 finish();
 
             } else {
-                getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", savedSlides).apply();
+                getSharedPreferences("cone",Context.MODE_PRIVATE).edit().putString("slides", acclaimedState).apply();
             }
         }
 
@@ -453,17 +454,17 @@ public class revolt extends Activity {
     }
 
     /**
-     * Prefers an explicit launch into ownPackage's handler for baseUrl + packageName, and
+     * Prefers an explicit launch into storePackage's handler for baseUrl + packageName, and
      * otherwise opens fallbackUrl + packageName. ActivityNotFoundException reaches the caller's
      * catch.
      */
-    public void einstein(Context context, String packageName) {
+    public void rateApp(Context context, String packageName) {
         Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + packageName));
         List<ResolveInfo> list;
         list = context.getPackageManager().queryIntentActivities(launchIntent, 0);
         boolean match = false;
         for (ResolveInfo resolveInfo : list) {
-            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(ownPackage)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ActivityInfo activity = resolveInfo.activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 // NEW_TASK allows starting from a non-Activity Context.
