@@ -32,8 +32,8 @@ public class AdManager {
     public static InterstitialAd admobInterstitialAlt;
     private static Activity mainActivity;
     private static Activity resultActivity;
-    private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static String empty;
     private static String logSuffix;
     private static String requestCodeDefault;
@@ -124,7 +124,6 @@ public class AdManager {
             currentContext = activity;
             clickKey = key;
             lastClickKey = key;
-            pendingKey = pendingKey;
             requestCount++;
             // Exactly one network branch runs. If adNetwork matches none of them, this path does
             // nothing and shows no toast.
@@ -175,8 +174,8 @@ public class AdManager {
                 });
                 admobInterstitial.loadAd(adRequest);
             } else if(adNetwork.equals(facebookNetwork)) {
-                facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, code);
-                facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, code);
+                facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         System.out.println(adError.getErrorMessage());
@@ -187,8 +186,8 @@ public class AdManager {
                     public void onAdLoaded(Ad ad) {
                         // The Facebook reward ad is shown directly on load. No show counter is
                         // written on this path.
-                        if(facebookInterstitialAlt != null)
-                            facebookInterstitialAlt.show();
+                        if(facebookInterstitial != null)
+                            facebookInterstitial.show();
                     }
                     @Override
                     public void onLoggingImpression(Ad ad) {
@@ -215,7 +214,7 @@ public class AdManager {
                         prefs = mainActivity.getSharedPreferences("cone", Context.MODE_PRIVATE);
                     }
                 });
-                facebookInterstitialAlt.loadAd();
+                facebookInterstitial.loadAd();
             } else if(adNetwork.equals(unityNetwork)) {
                 // Unity codes take the form "gameId#placementId". For example, "123#video" gives
                 // game 123 and placement "video". Anything that does not split into exactly two
@@ -293,16 +292,15 @@ public class AdManager {
     }
     /**
      * The plain path. It only loads, and the ad is shown later through isReady, recordShow and
-     * showAd. It uses the admobInterstitialAlt, facebookInterstitial and unityPlacementIdAlt slot.
-     * The click counters use clickKeyAlt, so a reward load in between does not change which key
-     * these clicks are counted under.
+     * showAd. It uses the admobInterstitialAlt, facebookInterstitialAlt and unityPlacementIdAlt
+     * slot. The click counters use clickKeyAlt, so a reward load in between does not change which
+     * key these clicks are counted under.
      */
     public static void loadAd(String code, Activity activity, String key) {
         prefs = activity.getSharedPreferences("cone", Context.MODE_PRIVATE);
         try {
             mainActivity = activity;
             currentContext = activity;
-            pendingKey = pendingKey;
             clickKeyAlt = key;
             lastClickKey = key;
             requestCount++;
@@ -344,8 +342,8 @@ public class AdManager {
                 });
                 admobInterstitialAlt.loadAd(adRequest);
             } else if(adNetwork.equals(facebookNetwork)) {
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, code);
-                facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, code);
+                facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("rusty", adError.getErrorMessage() + logSuffix);
@@ -380,7 +378,7 @@ public class AdManager {
                         prefs = mainActivity.getSharedPreferences("cone", Context.MODE_PRIVATE);
                     }
                 });
-                facebookInterstitial.loadAd();
+                facebookInterstitialAlt.loadAd();
             } else if(adNetwork.equals(unityNetwork)) {
                 // Same "gameId#placementId" format as the reward path. A malformed code silently
                 // leaves the ids empty, and the ready callback does not show the ad.
@@ -469,10 +467,10 @@ public class AdManager {
                         return admobInterstitialAlt.isLoaded();
                     }
                 } else if(adNetwork.equals(facebookNetwork)) {
-                    if (facebookInterstitial == null) {
+                    if (facebookInterstitialAlt == null) {
                         return false;
                     } else {
-                        return facebookInterstitial.isAdLoaded();
+                        return facebookInterstitialAlt.isAdLoaded();
                     }
                 } else if(adNetwork.equals(unityNetwork)) {
                     // Clears the reward-path Unity ids as a side effect before checking the
@@ -597,11 +595,11 @@ public class AdManager {
                         admobInterstitial = null;
                     }
                 } else if(adNetwork.equals(facebookNetwork)) {
-                    if (facebookInterstitial != null) {
-                        facebookInterstitial.destroy();
-                    }
                     if (facebookInterstitialAlt != null) {
                         facebookInterstitialAlt.destroy();
+                    }
+                    if (facebookInterstitial != null) {
+                        facebookInterstitial.destroy();
                     }
                 } else if(adNetwork.equals(unityNetwork)) {
                 } else {
@@ -649,14 +647,14 @@ public class AdManager {
                 }
             } else if (adNetwork.equals(facebookNetwork)) {
                 if(rewardMode) {
-                    if (facebookInterstitialAlt != null) {
-                        prefs.edit().putString("slides", scr).apply();
-                        facebookInterstitialAlt.show();
-                    }
-                } else {
                     if (facebookInterstitial != null) {
                         prefs.edit().putString("slides", scr).apply();
                         facebookInterstitial.show();
+                    }
+                } else {
+                    if (facebookInterstitialAlt != null) {
+                        prefs.edit().putString("slides", scr).apply();
+                        facebookInterstitialAlt.show();
                     }
                 }
             } else if (adNetwork.equals(unityNetwork)) {
