@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -203,7 +202,6 @@ public class editions extends Activity
 
 				// A null remote record leaves the stored config and count unchanged and applies
 				// nothing.
-				remoteRecord = null;
 				remoteRecord = dataSnapshot.getValue(SyncRecord.class);
 				if(remoteRecord!=null){
 					editor = prefs.edit();
@@ -228,7 +226,6 @@ public class editions extends Activity
 
 
 	private void applyConfig(){
-				String config = prefs.getString("hiking","");
 				Gson gson = new Gson();
 				currentConfig = gson.fromJson(prefs.getString("hiking",""),Config.class);
 				// Requires "hiking" to hold Config JSON. An empty value makes fromJson return
@@ -334,7 +331,6 @@ public class editions extends Activity
 		alexisValue =  prefs.getString("alexis","");
 		specialtyKey = prefs.getString("specialty","");
 		techsKey = prefs.getString("techs","");
-		clarendonValue = prefs.getString("clarendon","");
 		tonerValue = prefs.getString("toner","");
 		resourceType = prefs.getString("regis","");
 		chooserTitle = prefs.getString("course","");
@@ -343,10 +339,8 @@ public class editions extends Activity
 		salmonCount = Long.parseLong(prefs.getString("salmon",pristineValue));
 		gajrupCount  = Long.parseLong(prefs.getString("gajrup",pristineValue));
 		maxRandom   = Integer.parseInt(prefs.getString("salmon",pristineValue)) ;
-		maxRandom =  Integer.parseInt(prefs.getString("salmon",pristineValue));
 		try {
-			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			int version = pInfo.versionCode;
+			getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -435,7 +429,7 @@ public class editions extends Activity
 						// holding salmonCount.
 						if(remoteCount==null) {
 							createRemoteEntry();
-							remoteCount = new Long(salmonCount);
+							remoteCount = salmonCount;
 						}
 						// Equal counts keep the local config. The 999 case keeps it only if the
 						// local count is not below salmonCount. Any other mismatch pulls the
@@ -520,20 +514,9 @@ public class editions extends Activity
 		// nothing here.
 		resumeCount++;
 
-		if(prefs.getString("slides",emptyString).equals(untitledValue)){
-		}
-		long rand = resumeCount;
 		if(resumeCount>1){
 			boolean show = false;
 			if(resumeCount==2){
-				if(prefs.getString("slides",emptyString).equals(undertakenValue)){
-
-				}else {
-					if (prefs.getString("slides", emptyString).equals(undertakenValue)) {
-					} else {
-
-					}
-				}
 				show = true;
 			}
 
@@ -576,15 +559,14 @@ public class editions extends Activity
 		viewCount=0;
 		setContentView(R.layout.vocabulary);
 		initResourceLists();
-		setContentView(R.layout.vocabulary);
-		gallery = (Gallery) findViewById(R.id.rescue);
+		gallery = findViewById(R.id.rescue);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 		gallery.setCallbackDuringFling(false);
 		findViewById(R.id.reports).setOnClickListener(this);
 		findViewById(R.id.india).setOnClickListener(this);
 		findViewById(R.id.macworld).setOnClickListener(this);
-		imageView = (ImageView) findViewById(R.id.racks);
+		imageView = findViewById(R.id.racks);
 	}
 
 
@@ -764,7 +746,7 @@ public class editions extends Activity
 		final InputStream inputStream = res.openRawResource(imgId);
 		final Bitmap wallpaperTemp = BitmapFactory.decodeStream(inputStream);
 		imageName = getResources().getStringArray(R.array.corrected)[position];
-		String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+roommateValue+prefs.getString("carry",""))+inmatesValue+imageName+emblValue+humanityValue;
+		String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+roommateValue+prefs.getString("carry","")+inmatesValue+imageName+emblValue+humanityValue;
 		File f = new File(path);
 		InputStream in = res.openRawResource(res.getIdentifier(imageName, resourceType, getPackageName()));
 		try {

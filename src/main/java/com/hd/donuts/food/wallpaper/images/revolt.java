@@ -132,17 +132,17 @@ public class revolt extends Activity {
         baroqueCount = prefs.getLong("baroque",0);
 
         setContentView(R.layout.oppilan);
-        firstButton = (Button) findViewById(R.id.chirag);
+        firstButton = findViewById(R.id.chirag);
         firstButton.setText(prefs.getString("plum", ""));
-        secondButton = (Button) findViewById(R.id.cinema);
+        secondButton = findViewById(R.id.cinema);
         secondButton.setText(prefs.getString("habit", ""));
-        firstButton.setOnClickListener((View.OnClickListener)new LaunchListener(this));
-        secondButton.setOnClickListener((View.OnClickListener)new RetryListener(this));
+        firstButton.setOnClickListener(new LaunchListener(this));
+        secondButton.setOnClickListener(new RetryListener(this));
 
-        final Button closeButton = (Button) findViewById(R.id.iceland);
-        final RatingBar ratingBar = (RatingBar)  findViewById(R.id.resumes);
+        final Button closeButton = findViewById(R.id.iceland);
+        final RatingBar ratingBar = findViewById(R.id.resumes);
         ratingBar.setVisibility(View.GONE);
-        closeButton.setOnClickListener((View.OnClickListener)new CloseListener(this));
+        closeButton.setOnClickListener(new CloseListener(this));
         // tying31 may be missing from the JSON, so AdParams receives "" rather than null.
         if (config.tying31 == null) {
             config.tying31 = "";
@@ -192,8 +192,6 @@ public class revolt extends Activity {
             }
 
 
-            new AdParams(config.tying32);
-
             // Either operating matches expectedOp and suffered+spoiler exceeds config.property, or
             // greedy+agencies > 15 with suffered+spoiler > 1. Example: greedy 10, agencies 6,
             // suffered 1, spoiler 1 gives 16 > 15 and 2 > 1, so it applies. config.operating must
@@ -207,14 +205,14 @@ public class revolt extends Activity {
                             && ((sufferedCount + spoilerCount) > 1))) {
 
                 // Hide the second button and center the first one
-                ((Button) findViewById(R.id.cinema)).setVisibility(View.GONE);
-                Button one = (Button) findViewById(R.id.chirag);
+                findViewById(R.id.cinema).setVisibility(View.GONE);
+                Button one = findViewById(R.id.chirag);
 
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) one.getLayoutParams();
-                // A value of 0 removes ALIGN_PARENT_RIGHT. The -1 (RelativeLayout.TRUE) on the
-                // next line centers the remaining button.
+                // A value of 0 removes ALIGN_PARENT_RIGHT. RelativeLayout.TRUE on the next line
+                // centers the remaining button.
                 params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 one.setLayoutParams(params1);
 
                 editor = prefs.edit();
@@ -391,19 +389,16 @@ public class revolt extends Activity {
         super.onResume();
         Boolean stay = false;
         resumeCount += 1;
-        long test = resumeCount;
         if (resumeCount > 1) {
-            if (resumeCount > 1) {
-                // Each branch re-reads "slides" as set by the click that left this screen.
-                if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(undertakenState)) {
-                    stay = true;
-                } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(limaState)) {
-                    if (AdManager.lastShowKey.equals(sunriseValue)) {
-                        stay = true;
-                    }
-                } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(acclaimedState)) {
+            // Each branch re-reads "slides" as set by the click that left this screen.
+            if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(undertakenState)) {
+                stay = true;
+            } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(limaState)) {
+                if (AdManager.lastShowKey.equals(sunriseValue)) {
                     stay = true;
                 }
+            } else if (getSharedPreferences("cone",Context.MODE_PRIVATE).getString("slides", "").equals(acclaimedState)) {
+                stay = true;
             }
             if (stay) {
                 Gson gson = new Gson();
